@@ -1,5 +1,6 @@
 package it.ralveno.rocki555.masteradminpanel;
 
+import it.ralveno.rocki555.masteradminpanel.api.ModerationApi;
 import it.ralveno.rocki555.masteradminpanel.commands.ClearChatCommand;
 import it.ralveno.rocki555.masteradminpanel.commands.MasterAdminCommand;
 import it.ralveno.rocki555.masteradminpanel.config.ConfigurationService;
@@ -17,6 +18,7 @@ import it.ralveno.rocki555.masteradminpanel.storage.PunishmentRepository;
 import it.ralveno.rocki555.masteradminpanel.storage.SqlPunishmentRepository;
 
 import org.bukkit.command.PluginCommand;
+import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class MasterAdminPanelPlugin extends JavaPlugin {
@@ -35,6 +37,7 @@ public final class MasterAdminPanelPlugin extends JavaPlugin {
 
         PunishmentRepository punishments = new SqlPunishmentRepository(database, getLogger());
         moderationService = new ModerationService(this, punishments);
+        getServer().getServicesManager().register(ModerationApi.class, moderationService, this, ServicePriority.Normal);
         staffModeManager = new StaffModeManager(this);
         reportService = new ReportService(this);
         vanishManager = new VanishManager(this);
