@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 
 import net.kyori.adventure.text.Component;
@@ -104,12 +105,11 @@ public class Server {
 
     /** Waits until the main thread and the threads the plugin started (its database) have nothing left to do. */
     public void settle() {
-        for (int quiet = 0; quiet < 2 && !Thread.currentThread().isInterrupted(); ) {
+        for (int quiet = 0; quiet < 2; LockSupport.parkNanos(5_000_000)) {
             sync(() -> { });
             boolean busy = !main.getQueue().isEmpty() || Thread.getAllStackTraces().keySet().stream()
                     .anyMatch(thread -> !ownThreads.contains(thread) && thread.getState() == Thread.State.RUNNABLE);
             quiet = busy ? 0 : quiet + 1;
-            try { Thread.sleep(5); } catch (InterruptedException exception) { Thread.currentThread().interrupt(); }
         }
     }
 

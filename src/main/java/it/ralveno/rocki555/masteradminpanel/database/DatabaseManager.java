@@ -32,7 +32,7 @@ public final class DatabaseManager {
                         + "created_at BIGINT NOT NULL, expires_at BIGINT, active BOOLEAN NOT NULL)");
             }
         } catch (SQLException exception) {
-            throw new IllegalStateException("Database non disponibile: " + exception.getMessage(), exception);
+            throw new IllegalStateException("Cannot open the database: " + exception.getMessage(), exception);
         }
     }
 
@@ -50,7 +50,7 @@ public final class DatabaseManager {
             executor.awaitTermination(30, TimeUnit.SECONDS);
             if (connection != null) connection.close();
         } catch (InterruptedException | SQLException exception) {
-            plugin.getLogger().warning("Database non chiuso correttamente: " + exception.getMessage());
+            plugin.getLogger().warning("Database not closed cleanly: " + exception.getMessage());
         }
     }
 }

@@ -84,7 +84,7 @@ public final class InventoryListener implements Listener {
     }
 
     private void teleport(Player viewer, Player target) {
-        if (target == null || !target.isOnline()) return;
+        if (target == null) return;
         if (!vanish.isVanished(viewer)) vanish.enable(viewer);
         viewer.teleportAsync(target.getLocation());
         viewer.sendMessage(Component.text("Teletrasportato da " + target.getName() + " in vanish.", NamedTextColor.GREEN));
