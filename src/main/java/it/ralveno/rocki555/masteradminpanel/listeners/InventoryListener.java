@@ -24,6 +24,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
@@ -53,8 +54,9 @@ public final class InventoryListener implements Listener {
                 || holder instanceof ReportListHolder || holder instanceof ReportConfirmationHolder)) return;
         event.setCancelled(true);
         ItemStack item = event.getCurrentItem();
-        if (!(event.getWhoClicked() instanceof Player viewer) || item == null || item.getItemMeta() == null) return;
-        PersistentDataContainer data = item.getItemMeta().getPersistentDataContainer();
+        ItemMeta meta = item == null ? null : item.getItemMeta();
+        if (!(event.getWhoClicked() instanceof Player viewer) || meta == null) return;
+        PersistentDataContainer data = meta.getPersistentDataContainer();
         if (holder instanceof DashboardHolder) {
             dashboard(viewer, data.get(ACTION_KEY, PersistentDataType.STRING));
         } else if (holder instanceof PlayerListHolder) {
